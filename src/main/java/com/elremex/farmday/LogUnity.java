@@ -7,7 +7,7 @@ public class LogUnity {
     /**
      * All three methods write under tag Unity only while isDebug is true.
      */
-    private static boolean isDebug;
+    private static boolean isDebug = BuildConfig.LOG_DEBUG;
 
     public static void e(String msg){
         if (isDebug) {
