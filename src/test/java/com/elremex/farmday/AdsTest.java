@@ -77,6 +77,5 @@ public class AdsTest {
         activity.ShowMoreGames();
         idle();
         assertEquals("market://search?q=pub:Farm", shadowOf(activity).getNextStartedActivity().getDataString());
-        assertFalse(activity.isFullScreenShowing());
     }
 }

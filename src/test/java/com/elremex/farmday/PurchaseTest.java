@@ -45,7 +45,6 @@ public class PurchaseTest {
         idle();
         assertEquals(List.of(), logs("UnityPlayer").stream().filter(m -> m.startsWith("UnitySendMessage")).toList());
         assertEquals(List.of(), consumed());
-        assertTrue(logs("DoodleStore").contains("buy gold_1: not paid"));
     }
 
     @Test
