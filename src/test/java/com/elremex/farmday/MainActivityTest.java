@@ -27,14 +27,13 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
-import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     /** What the stand-ins logged under tag, in order. */
     static List<String> logs(String tag) {
-        return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.toList());
+        return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).toList();
     }
 
     static void idle() {
@@ -42,7 +41,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startShowsLoadingOverUnityAndLogsCpuEventsOnFirstLaunchOnly() throws Exception {
+    public void startShowsLoadingOverUnityAndLogsCpuEventsOnFirstLaunchOnly() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 
         ViewGroup content = activity.findViewById(android.R.id.content);
@@ -58,7 +57,7 @@ public class MainActivityTest {
         String cpu = activity.getCpuName();
         String neon = String.valueOf(activity.isSupportNeon());
         List<String> events = logs("FlurryAgent").stream()
-                .filter(message -> message.startsWith("event ")).collect(Collectors.toList());
+                .filter(message -> message.startsWith("event ")).toList();
         assertEquals(List.of(
                 "event ABI_VERSION {" + cpu + "=35}",
                 "event VERSION_ABI {35=" + cpu + "}",
