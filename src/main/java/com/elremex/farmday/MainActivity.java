@@ -27,6 +27,7 @@ import com.doodlemobile.helper.DAdsConfig;
 import com.doodlemobile.helper.DoodleAds;
 import com.doodlemobile.helper.DoodleAdsListener;
 import com.flurry.android.FlurryAgent;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.unity3d.player.UnityPlayer;
 
@@ -105,7 +106,7 @@ public class MainActivity extends DoodleGame implements DoodleAdsListener {
 		GoogleApiAvailabilityLight api = GoogleApiAvailabilityLight.getInstance();
 		Integer resultCode = api.isGooglePlayServicesAvailable(this);
 		Log.e("gms", "resultCode=" + resultCode);
-		if (0 != resultCode) {
+		if (ConnectionResult.SUCCESS != resultCode) {
 			Log.e("gms", "google api not availability the resultCode=" + resultCode);
 			doodleAdsCreated = false;
 			return;
@@ -126,14 +127,14 @@ public class MainActivity extends DoodleGame implements DoodleAdsListener {
 	void hideSystemUI() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			final View decorView = getWindow().getDecorView();
-			int flag = 2;
+			int flag = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 flag = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                         | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN;
             }
 			// immersive sticky mode is only applied from KitKat on
-			if (Build.VERSION.SDK_INT >= 19)
-				decorView.setSystemUiVisibility(flag | 4096);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+				decorView.setSystemUiVisibility(flag | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 		}
 	}
 
@@ -180,7 +181,7 @@ public class MainActivity extends DoodleGame implements DoodleAdsListener {
 		for (int id = 0; id < count; id++) {
 			Intent intent = new Intent(this, FarmBroadcastReceiver.class)
 					.setAction(FarmBroadcastReceiver.class.getName());
-			alarmManager.cancel(Build.VERSION.SDK_INT >= 31
+			alarmManager.cancel(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
 					? PendingIntent.getBroadcast(this, id, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE)
 					: PendingIntent.getBroadcast(this, id, intent, PendingIntent.FLAG_CANCEL_CURRENT));
 		}
@@ -202,7 +203,7 @@ public class MainActivity extends DoodleGame implements DoodleAdsListener {
 			intent.putExtra("content", content);
 			intent.putExtra("id", id);
 			long now = System.currentTimeMillis();
-			if (Build.VERSION.SDK_INT >= 31) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 				alarmManager.set(AlarmManager.RTC_WAKEUP, now + delay,
 						PendingIntent.getBroadcast(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 			} else {
@@ -388,7 +389,7 @@ public class MainActivity extends DoodleGame implements DoodleAdsListener {
 					LogUnity.e("SetUnityInterfaceAvailable isUnityPendingSku " + isUnityPendingSku);
 					// Unity is told which item to grant before the purchase is consumed. If either
 					// step throws, isUnityPendingSku stays set.
-					UnityPlayer.UnitySendMessage("UnityInterface", "OnAppBillingConsume", String.valueOf(unityPendingSkuIndex));
+					UnityPlayer.UnitySendMessage(UNITY_INTERFACE, "OnAppBillingConsume", String.valueOf(unityPendingSkuIndex));
 					LogUnity.e("SetUnityInterfaceAvailable  after send");
 					store.consumePurchase(purchase);
 					isUnityPendingSku = false;
