@@ -44,7 +44,7 @@ import java.util.HashMap;
  */
 public class MainActivity extends DoodleGame implements DoodleAdsListener {
 	private static final int HANDLER_HIDE_LOADING = 1000;
-	private static final int HANDLER_COMSUME_PENDING = 1001;
+	private static final int HANDLER_CONSUME_PENDING = 1001;
 
 	private static final int HANDLER_BILLING = 14;
 
@@ -78,7 +78,7 @@ public class MainActivity extends DoodleGame implements DoodleAdsListener {
 		// The loading overlay is added on top of the existing content and stays visible until
 		// HideFakeLoading posts HANDLER_HIDE_LOADING.
 		addContentView(getLayoutInflater().inflate(R.layout.loading, null), new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		fakeLoading = (RelativeLayout) findViewById(R.id.fake_loading);
+		fakeLoading = findViewById(R.id.fake_loading);
 
 		mSharedPreferences = getSharedPreferences("mobile", Context.MODE_PRIVATE);
 		// The CPU analytics run only while "first" is unset, so once per install until the app
@@ -104,7 +104,7 @@ public class MainActivity extends DoodleGame implements DoodleAdsListener {
 			return;
 		}
 		GoogleApiAvailabilityLight api = GoogleApiAvailabilityLight.getInstance();
-		Integer resultCode = api.isGooglePlayServicesAvailable(this);
+		int resultCode = api.isGooglePlayServicesAvailable(this);
 		Log.e("gms", "resultCode=" + resultCode);
 		if (ConnectionResult.SUCCESS != resultCode) {
 			Log.e("gms", "google api not availability the resultCode=" + resultCode);
@@ -374,8 +374,7 @@ public class MainActivity extends DoodleGame implements DoodleAdsListener {
 	private class MyHandler extends android.os.Handler {
 		@Override
 		public void handleMessage(Message msg) {
-			int what = msg.what;
-			switch (what) {
+			switch (msg.what) {
 			case HANDLER_HIDE_LOADING:
 				try {
 					fakeLoading.setVisibility(View.GONE);
@@ -383,7 +382,7 @@ public class MainActivity extends DoodleGame implements DoodleAdsListener {
 					e.printStackTrace();
 				}
 				break;
-			case HANDLER_COMSUME_PENDING:
+			case HANDLER_CONSUME_PENDING:
 				try {
 					Log.e("Unity", "onInAppBillingStartConsume 2");
 					LogUnity.e("SetUnityInterfaceAvailable isUnityPendingSku " + isUnityPendingSku);
@@ -434,7 +433,7 @@ public class MainActivity extends DoodleGame implements DoodleAdsListener {
 		isUnityInterfaceAvailable = true;
 		LogUnity.e("SetUnityInterfaceAvailable");
 		if (isUnityPendingSku) {
-			myHandler.sendEmptyMessage(HANDLER_COMSUME_PENDING);
+			myHandler.sendEmptyMessage(HANDLER_CONSUME_PENDING);
 		}
 
 	}
