@@ -118,21 +118,16 @@ public class DoodleGame extends UnityPlayerActivityNew {
      * lookup fails. It is set before the agent is built.
      */
     private void initFlurry() {
-        String prefix = "nil";
+        String versionName = "nil";
         PackageManager manager = this.getPackageManager();
         try {
             PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
-            String versionName = info.versionName;
-            prefix = info.versionName;
-            long installTime = info.firstInstallTime;
-            long updateTime = info.lastUpdateTime;
-            int secondVersion = installTime < updateTime ? -1 : (installTime == updateTime ? 0 : 1);
-
+            versionName = info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
-        FlurryAgent.setVersionName(prefix);
+        FlurryAgent.setVersionName(versionName);
         new FlurryAgent.Builder()
                 .withLogEnabled(false)
                 .build(this, FLURRY_ID);
