@@ -44,20 +44,20 @@ public class FarmBroadcastReceiver extends BroadcastReceiver {
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channel_id);
 
-            Intent activity1Intent = new Intent(context,MainActivity.class);
+            Intent activityIntent = new Intent(context,MainActivity.class);
 
             // If MainActivity is already in the task, activities above it are cleared and it gets
             // the intent instead of a new copy.
-            activity1Intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            activityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
             // Request code 0 with FLAG_UPDATE_CURRENT means all these notifications share one
             // PendingIntent, refreshed each time.
             PendingIntent pendingIntent;
             // Android 12 and later require a mutability flag on every PendingIntent.
-            if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S){
-                pendingIntent=PendingIntent.getActivity(context,0,activity1Intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
+                pendingIntent=PendingIntent.getActivity(context,0,activityIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             }else{
-                pendingIntent=PendingIntent.getActivity(context,0,activity1Intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent=PendingIntent.getActivity(context,0,activityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
             // Drawing into a bitmap works for any drawable type, whereas BitmapFactory only
@@ -78,9 +78,9 @@ public class FarmBroadcastReceiver extends BroadcastReceiver {
             // Before Android O the title extra is ignored and the app name is used.
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
-            Intent activity1Intent = new Intent(context,MainActivity.class);
+            Intent activityIntent = new Intent(context,MainActivity.class);
 
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, activity1Intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             id = intent.getIntExtra("id",0);
 
             String content = intent.getStringExtra("content");
@@ -88,7 +88,7 @@ public class FarmBroadcastReceiver extends BroadcastReceiver {
 
 
             // Below Lollipop the large icon and accent color are left out.
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 builder.setSmallIcon(R.drawable.ic_launcher)
                         .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
                         .setContentIntent(pendingIntent)
