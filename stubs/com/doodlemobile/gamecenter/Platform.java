@@ -13,17 +13,12 @@ import com.doodlemobile.gamecenter.cache.DGlobalPrefences;
 import com.doodlemobile.gamecenter.fullscreen.Resources;
 
 /**
- * Stand-in for the cross-promotion platform. It shows no full screen of its own; its handler opens
- * the store page to rate the app (message 8) or the publisher's other games (message 2).
+ * Stand-in for the cross-promotion platform. It shows no full screen of its own, so it never calls
+ * the full screen listeners; its handler opens the store page to rate the app (message 8) or the
+ * publisher's other games (message 2).
  */
 public class Platform {
     private static final String TAG = "Platform";
-
-    private static Resources.FullScreenTaskBeginListener taskBeginListener;
-    private static Resources.GetFullScreenResultListener resultListener;
-    private static Resources.FullScreenCloseListener closeListener;
-    private static Resources.FullScreenClickListener clickListener;
-    private static Resources.AdmobFullCloseListener admobCloseListener;
 
     public static void onCreate(Activity activity, boolean first, boolean second) {
         Log.i(TAG, "onCreate " + first + " " + second);
@@ -31,23 +26,18 @@ public class Platform {
     }
 
     public static void setFullScreenTaskBeginListener(Resources.FullScreenTaskBeginListener listener) {
-        taskBeginListener = listener;
     }
 
     public static void setGetFullScreenResultListener(Resources.GetFullScreenResultListener listener) {
-        resultListener = listener;
     }
 
     public static void setFullScreenCloseListener(Resources.FullScreenCloseListener listener) {
-        closeListener = listener;
     }
 
     public static void setFullScreenClickListener(Resources.FullScreenClickListener listener) {
-        clickListener = listener;
     }
 
     public static void setAdmobFullCloseListener(Resources.AdmobFullCloseListener listener) {
-        admobCloseListener = listener;
     }
 
     public static void onStart() {

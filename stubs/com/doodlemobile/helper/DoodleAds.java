@@ -4,18 +4,16 @@ import android.app.Activity;
 import android.util.Log;
 
 /**
- * Stand-in for the ad library. It loads no ads: it keeps the listener and its ad units, and logs
+ * Stand-in for the ad library. It loads no ads: it reads its ad units from the listener, and logs
  * which banner or interstitial it would show or hide.
  */
 public class DoodleAds {
     private static final String TAG = "DoodleAds";
 
-    private static DoodleAdsListener listener;
     private static BannerConfig[] bannerConfigs;
     private static DAdsConfig[] interstitialConfigs;
 
     public static void onCreate(Activity activity, DoodleAdsListener adsListener) {
-        listener = adsListener;
         bannerConfigs = adsListener.getAdmobBannerConfigs();
         interstitialConfigs = adsListener.getInterstitialConfigs();
         Log.i(TAG, "onCreate " + activity.getPackageName());
@@ -39,6 +37,5 @@ public class DoodleAds {
 
     public static void onDestroy() {
         Log.i(TAG, "onDestroy");
-        listener = null;
     }
 }

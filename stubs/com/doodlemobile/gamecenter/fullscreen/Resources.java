@@ -1,6 +1,6 @@
 package com.doodlemobile.gamecenter.fullscreen;
 
-/** Part of the cross-promotion platform stand-in (see Platform): the listeners that it keeps. */
+/** Part of the cross-promotion platform stand-in (see Platform): the listeners that the app sets. */
 public class Resources {
     public interface FullScreenTaskBeginListener {
         void onFullScreenTaskBegined();
